@@ -198,9 +198,9 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
                     isLoadedHome = true;
                 //如果是当前域的URL就进行同步Cookie
                 String host = Uri.parse(url).getHost();
-                // Substring match: start host "a.com" also matches "m.a.com". Cookies are stored
+                // Start host "a.com" and its subdomains, such as "m.a.com", match. Cookies are stored
                 // under the start host so syncCookieToWebView restores them on the next launch.
-                if (host != null && host.contains(Uri.parse(getUrl()).getHost())) {
+                if (host != null && ("." + host).endsWith("." + Uri.parse(getUrl()).getHost())) {
                     String cookieAll = AgentWebConfig.getCookiesByUrl(url);
                     // A null cookie string is stored as empty, so the next sync skips it.
                     SPUtils.put(view.getContext(),Uri.parse(getUrl()).getHost(),cookieAll == null ? "" : cookieAll);

@@ -1,6 +1,7 @@
 package com.lib.main.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.MutableContextWrapper;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
@@ -8,8 +9,8 @@ import android.webkit.WebView;
 public class BaseApp extends Application {
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 

@@ -65,8 +65,8 @@ public class BaseAgentWebActivityTest {
     @Test
     public void homeHostCookiesAreRestoredOnNextLaunch() {
         CookieManager cookies = CookieManager.getInstance();
-        cookies.setCookie("https://other.org/", "c=3");
-        finishPage(launch().getWebView(), "https://other.org/");
+        cookies.setCookie("https://www.example.com.org/", "c=3");
+        finishPage(launch().getWebView(), "https://www.example.com.org/");
         cookies.removeAllCookies(null);
         launch();
         assertNull(cookies.getCookie(HOME));
