@@ -33,8 +33,8 @@ public class AndroidObjJS {
      * enabled state.
      */
     @JavascriptInterface
-    public void setClonseButtonEnabled(boolean isShow) {
-        BusProvider.getInstance().post(new CloseButtonEvent(isShow));
+    public void setClonseButtonEnabled(boolean isEnabled) {
+        BusProvider.getInstance().post(new CloseButtonEvent(isEnabled));
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
     private static final String KEY_COOKIES = "KEY_COOKIES";
     protected AgentWeb mAgentWeb;
     private ErrorLayoutEntity mErrorLayoutEntity;
-    private AgentWebUIControllerImplBase mAgentWebUICnvontroller;
+    private AgentWebUIControllerImplBase mAgentWebUIController;
     private MiddlewareWebClientBase mMiddleWareWebClient;
     private MiddlewareWebChromeBase mMiddleWareWebChrome;
 
@@ -94,7 +94,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
     protected void buildAgentWeb() {
         // The entity is lazily created, so layout or reload id changes must be made before
         // setContentView.
-        ErrorLayoutEntity mErrorLayoutEntity = getErrorLayoutEntity();
+        ErrorLayoutEntity errorLayoutEntity = getErrorLayoutEntity();
         mAgentWeb = AgentWeb.with(this)//
                 .setAgentWebParent(getAgentWebParent(),//
                         new ViewGroup.LayoutParams(//
@@ -111,7 +111,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
                 .useMiddlewareWebChrome(getMiddleWareWebChrome())//
                 .useMiddlewareWebClient(getMiddleWareWebClient())//
                 .setAgentWebWebSettings(getAgentWebSettings())//
-                .setMainFrameErrorView(mErrorLayoutEntity.layoutRes, mErrorLayoutEntity.reloadId)//
+                .setMainFrameErrorView(errorLayoutEntity.layoutRes, errorLayoutEntity.reloadId)//
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .createAgentWeb()
                 .ready()
