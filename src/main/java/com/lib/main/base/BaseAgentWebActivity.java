@@ -212,7 +212,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
 
     @Nullable
     protected WebChromeClient getWebChromeClient() {
-        return (new WebChromeClient() {
+        return new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 // Script console output is logged only when a subclass returns true from isDebug.
@@ -220,7 +220,7 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
                     Log.e("debug", "js=" + consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
-        });
+        };
     }
 
     protected void setTitle(WebView view, String title) {
